@@ -19,12 +19,12 @@ public class AndroidAppTest {
         @Override
         public void onVersionChanged(int from, int to) {
             calls += from + ">" + to + " ";
-            if (to == 4 && calls.length() < 13) throw new RuntimeException();
+            if (calls.endsWith("2>3 3>4 ")) throw new RuntimeException();
         }
     }
 
     @Test
-    public void reportsEachUpdateOnce() {
+    public void reportsEachUpdate() {
         App app = (App) RuntimeEnvironment.getApplication();
         PackageInfo info = Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName());
